@@ -20,7 +20,7 @@ import java.util.List;
 public class SampleListFragment extends Fragment {
 
     private ListView songListView;
-    private SongListAdapter songListAdapter;
+    private SearchListAdapter songListAdapter;
     private List<Song> songs = new ArrayList<>();
 
     /**
@@ -117,7 +117,7 @@ public class SampleListFragment extends Fragment {
 
         // The adapter wraps the same list object, so clearing songs in onDestroy also empties the
         // adapter.
-        songListAdapter = new SongListAdapter(getActivity(), songs);
+        songListAdapter = new SearchListAdapter(getActivity(), songs);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

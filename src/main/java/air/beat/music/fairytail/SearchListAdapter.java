@@ -61,7 +61,7 @@ public class SearchListAdapter extends BaseAdapter {
             // The index comes from the lower-cased title but is used to cut the original title, so
             // the original case is kept; with keyword "ab" and title "CrAB", index 2 gives "Cr" +
             // highlighted "AB" + "".
-            index = song.title.toLowerCase().indexOf(keyword);
+            if(keyword != null) index = song.title.toLowerCase().indexOf(keyword);
             if(keyword != null && index > -1) {
 
                 text1 = song.title.substring(0, index);
@@ -78,7 +78,7 @@ public class SearchListAdapter extends BaseAdapter {
             TextView artistText = (TextView)v.findViewById(R.id.artistText);
 
             // Same highlighting as the title, applied to the artist.
-            index = song.artist.toLowerCase().indexOf(keyword);
+            if(keyword != null) index = song.artist.toLowerCase().indexOf(keyword);
             if(keyword != null && index > -1) {
 
                 text1 = song.artist.substring(0, index);
