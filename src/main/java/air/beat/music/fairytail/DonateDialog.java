@@ -11,6 +11,7 @@ public class DonateDialog extends Dialog {
 
     public DonateDialog(final Activity activity) {
         super(activity);
+        setTitle(R.string.remove_ads);
         setContentView(R.layout.dialog_donate);
 
         findViewById(R.id.donateButton).setOnClickListener(new View.OnClickListener() {

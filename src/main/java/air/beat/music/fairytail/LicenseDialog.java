@@ -13,6 +13,7 @@ public class LicenseDialog extends Dialog {
 
     public LicenseDialog(Context context) {
         super(context);
+        setTitle(R.string.licenses);
         setContentView(R.layout.dialog_license);
 
         Scanner scanner = new Scanner(context.getResources().openRawResource(R.raw.licenses), "UTF-8");

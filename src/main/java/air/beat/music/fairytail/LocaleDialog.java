@@ -12,6 +12,7 @@ public class LocaleDialog extends Dialog {
 
     public LocaleDialog(final Activity activity) {
         super(activity);
+        setTitle(R.string.language);
         setContentView(R.layout.dialog_locale);
 
         // Each button's tag holds its language code.
