@@ -46,9 +46,10 @@ public class MainActivity extends BaseGameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         PrefManager.init(this);
         // The saved language is applied before any view is inflated.
-        if (PrefManager.getLanguage() != null) {
+        String language = PrefManager.getLanguage();
+        if (language != null) {
             Configuration config = new Configuration(getResources().getConfiguration());
-            config.setLocale(new Locale(PrefManager.getLanguage()));
+            config.setLocale(new Locale(language));
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         }
         super.onCreate(savedInstanceState);
