@@ -152,8 +152,13 @@ public class MainActivity extends BaseGameActivity {
 
     public void onSignInSucceeded() {
         PrefManager.setSignIn(true);
-        SetupFragment setupFragment = (SetupFragment) getSupportFragmentManager().findFragmentByTag("setup");
+        SetupFragment setupFragment = openSetupFragment();
         if (setupFragment != null) setupFragment.setSignInButton();
+    }
+
+    // the setup screen while it is open, else null
+    private SetupFragment openSetupFragment() {
+        return (SetupFragment) getSupportFragmentManager().findFragmentByTag("setup");
     }
 
     public void startRateActivity() {
@@ -170,7 +175,7 @@ public class MainActivity extends BaseGameActivity {
     public void donate() {
         InAppBilling.purchase(this, SKU_REMOVE_ADS, new InAppBilling.OnPurchaseFinishedListener() {
             public void onPurchaseFinished(String sku, boolean isPaid) {
-                SetupFragment setupFragment = (SetupFragment) getSupportFragmentManager().findFragmentByTag("setup");
+                SetupFragment setupFragment = openSetupFragment();
                 if (isPaid && setupFragment != null) setupFragment.setRemoveAdsButton();
             }
         });
