@@ -2,6 +2,7 @@ package air.beat.music.fairytail;
 
 import air.beat.music.fairytail.custom.LoadingDialog;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -128,7 +129,7 @@ public class SearchResultFragment extends Fragment {
     public void onDestroy() {
         songListAdapter.dispose();
         songs.clear();
-        if(loadingDialog != null) loadingDialog = null;
+        if(loadingDialog != null) loadingDialog.dismiss();
         super.onDestroy();
     }
 
@@ -141,11 +142,14 @@ public class SearchResultFragment extends Fragment {
         private Cursor cursor = null;
         private Map<Integer, Album> albumMap = new HashMap<Integer, Album>();
         private String keyword;
+        // Taken while the fragment is attached, so the query still runs after the user leaves.
+        private ContentResolver contentResolver;
 
         public ShowSearchResultList(String keyword) {
             // Lower-cased here so it matches the LOWER() comparisons in the query and the
             // adapter's highlighting.
             this.keyword = keyword.toLowerCase();
+            contentResolver = getActivity().getContentResolver();
         }
 
         /**
@@ -155,6 +159,7 @@ public class SearchResultFragment extends Fragment {
         protected void onPreExecute() {
             loadingDialog.show();
             songs.clear();
+            songListAdapter.notifyDataSetChanged();
             super.onPreExecute();
         }
 
@@ -166,7 +171,7 @@ public class SearchResultFragment extends Fragment {
             };
             // First builds an album id to art path map; albums with no art path are left out, so
             // their songs get a null album.
-            cursor = getActivity().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumProjection, null, null, null);
+            cursor = contentResolver.query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, albumProjection, null, null, null);
             Album album = null;
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -205,7 +210,7 @@ public class SearchResultFragment extends Fragment {
 
             // The cursor is only opened here and is read on the UI thread in onPostExecute, so the
             // song list changes only on the UI thread.
-            cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, whereClause, null, sortOrder);
+            cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, whereClause, null, sortOrder);
 
             return true;
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import air.beat.music.fairytail.custom.LoadingDialog;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultFragmentTest {
@@ -71,6 +75,7 @@ public class SearchResultFragmentTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ListView resultView;
 
@@ -78,7 +83,8 @@ public class SearchResultFragmentTest {
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.searchTabButton).performClick();
         resultView = (ListView) activity.findViewById(R.id.searchResultView);
 
@@ -175,5 +181,19 @@ public class SearchResultFragmentTest {
 
         assertEquals(activity.getString(R.string.search_guide), ShadowToast.getTextOfLatestToast());
         assertEquals(2, resultView.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingDuringASearchClosesTheLoadingDialog() {
+        List<Runnable> queries = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        search("crab");
+        Dialog loading = ShadowDialog.getLatestDialog();
+
+        controller.destroy();
+        queries.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(loading.isShowing());
     }
 }

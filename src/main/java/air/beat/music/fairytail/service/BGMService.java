@@ -135,20 +135,20 @@ public class BGMService extends Service {
 
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            try {
-                                // Blocks the calling thread for two seconds before the next random
-                                // track starts.
-                                Thread.sleep(2000);
-                            } catch (InterruptedException e) {
+                            // Waits two seconds without blocking before the next random track
+                            // starts; the null check skips chaining if stop() released the player.
+                            new Handler().postDelayed(new Runnable() {
 
-                                e.printStackTrace();
-                            }
-                            isPlaying = false;
-                            // Only a chosen track checks the preference before chaining a random
-                            // one.
-                            if (PrefManager.isBgmOn()) {
-                                play();
-                            }
+                                @Override
+                                public void run() {
+                                    isPlaying = false;
+                                    // Only a chosen track checks the preference before chaining a
+                                    // random one.
+                                    if (mediaPlayer != null && PrefManager.isBgmOn()) {
+                                        play();
+                                    }
+                                }
+                            }, 2000);
                         }
                     });
 
@@ -249,11 +249,10 @@ public class BGMService extends Service {
 	}
 
 	/**
-	 * Only acts while isPlaying is true, so a player that is reset but not playing is not released
-	 * here.
+	 * Also releases a player that is reset but not playing, as after a failed data source.
 	 */
 	private void stop() {
-		if (isPlaying == true) {
+		if (isPlaying == true || mediaPlayer != null) {
 			isPlaying = false;
 			if (mediaPlayer != null) {
 				mediaPlayer.release();

@@ -10,6 +10,7 @@ import air.beat.music.fairytail.R;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,5 +52,24 @@ public class BGMServiceTest {
         service.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(second, bgmTitleText.getText().toString());
+    }
+
+    @Test
+    public void aChosenTrackIsFollowedByARandomSampleTwoSecondsAfterItEnds() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getApplication()).getNextStartedService();
+        shadowOf((ListView) activity.findViewById(R.id.songListView)).performItemClick(3);
+        Intent selected = shadowOf(activity.getApplication()).getNextStartedService();
+        Robolectric.buildService(BGMService.class, selected).create().startCommand(0, 1);
+        TextView bgmTitleText = (TextView) activity.findViewById(R.id.bgmTitleText);
+
+        // the chosen track ends after a second; the screen goes on while the next one waits
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("Main Theme ", bgmTitleText.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        String next = bgmTitleText.getText().toString();
+        assertTrue(next, RANDOM_TITLES.contains(next));
     }
 }
