@@ -27,8 +27,8 @@ public class SearchListAdapter extends BaseAdapter {
     private List<Song> songList;
     private String keyword;
 
-    public SearchListAdapter(Activity acitvity, List<Song> songList) {
-        this.activity = acitvity;
+    public SearchListAdapter(Activity activity, List<Song> songList) {
+        this.activity = activity;
         this.songList = songList;
     }
 
