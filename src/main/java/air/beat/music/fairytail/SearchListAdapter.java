@@ -55,22 +55,22 @@ public class SearchListAdapter extends BaseAdapter {
             else System.out.println("null");
 
             int index = -1;
-            String text1 = null;
-            String text2 = null;
-            String text3 = null;
+            String beforeMatch = null;
+            String highlightedMatch = null;
+            String afterMatch = null;
             // The index comes from the lower-cased title but is used to cut the original title, so
             // the original case is kept; with keyword "ab" and title "CrAB", index 2 gives "Cr" +
             // highlighted "AB" + "".
             if(keyword != null) index = song.title.toLowerCase().indexOf(keyword);
             if(keyword != null && index > -1) {
 
-                text1 = song.title.substring(0, index);
+                beforeMatch = song.title.substring(0, index);
                 // Html.fromHtml renders the font tag, so the match is shown in colour; the other
                 // title text is not escaped.
-                text2 = "<font color='#A0FCFC'>" + song.title.substring(index, index + keyword.length()) + "</font>";
-                text3 = song.title.substring(index + keyword.length());
+                highlightedMatch = "<font color='#A0FCFC'>" + song.title.substring(index, index + keyword.length()) + "</font>";
+                afterMatch = song.title.substring(index + keyword.length());
 
-                titleText.setText(Html.fromHtml(text1 + text2 + text3));
+                titleText.setText(Html.fromHtml(beforeMatch + highlightedMatch + afterMatch));
             } else {
                 titleText.setText(song.title);
             }
@@ -81,10 +81,10 @@ public class SearchListAdapter extends BaseAdapter {
             if(keyword != null) index = song.artist.toLowerCase().indexOf(keyword);
             if(keyword != null && index > -1) {
 
-                text1 = song.artist.substring(0, index);
-                text2 = "<font color='#A0FCFC'>" + song.artist.substring(index, index + keyword.length()) + "</font>";
-                text3 = song.artist.substring(index + keyword.length());
-                artistText.setText(Html.fromHtml(text1 + text2 + text3));
+                beforeMatch = song.artist.substring(0, index);
+                highlightedMatch = "<font color='#A0FCFC'>" + song.artist.substring(index, index + keyword.length()) + "</font>";
+                afterMatch = song.artist.substring(index + keyword.length());
+                artistText.setText(Html.fromHtml(beforeMatch + highlightedMatch + afterMatch));
             } else {
                 artistText.setText(song.artist);
             }
