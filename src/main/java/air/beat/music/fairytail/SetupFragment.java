@@ -116,8 +116,7 @@ public class SetupFragment extends Fragment {
         previewRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, final int checkedId) {
 
-                // Unused intent; changing the preview setting only stores the preference.
-                Intent intent = new Intent(getActivity().getApplicationContext(), BGMService.class);
+                // Changing the preview setting only stores the preference.
                 boolean isPreviewOn = false;
                 if (checkedId == R.id.previewOnButton) {
                     isPreviewOn = true;
