@@ -181,7 +181,7 @@ public class BGMService extends Service {
 				// Picks an index 0..5 into bgmIdArray, different from the previous one; prevBgmId
 				// starts at 0, so index 0 is skipped on the first pick.
 				do{
-					bgmId = (int)(Math.random() * 6);
+					bgmId = (int)(Math.random() * bgmIdArray.length);
 				}
 				while(bgmId  == prevBgmId);
 
